@@ -226,7 +226,7 @@ class ListDownloadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadAll((String[]) params);
+        return downloadAll();
     }
 
     @Override

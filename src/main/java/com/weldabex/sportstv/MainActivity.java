@@ -240,7 +240,7 @@ public class MainActivity extends android.support.v7.app.c {
     public void initAds(){
         String unitId = AppConfig.admobAppId;
         Log.d("initAds", "admob_app_id = " + unitId);
-        if (unitId == "") {
+        if (unitId.equals("")) {
             Log.d("initAds", "returned = " + unitId);
             return;
         }
@@ -252,7 +252,7 @@ public class MainActivity extends android.support.v7.app.c {
 
         unitId = AppConfig.admobAppBanner;
         Log.d("initAds", "admob_app_banner = " + unitId);
-        if (unitId == "") {
+        if (unitId.equals("")) {
             unitId = dataModel.getStrConfig("ADMOB_APP_BANNER");
         }
 
@@ -270,7 +270,7 @@ public class MainActivity extends android.support.v7.app.c {
 
         unitId = AppConfig.admobAppInterstitial;
         Log.d("initAds", "admob_app_Interstitial = " + unitId);
-        if (unitId == "") {
+        if (unitId.equals("")) {
             unitId = dataModel.getStrConfig("ADMOB_APP_Interstitial");
         }
 
@@ -370,7 +370,7 @@ public class MainActivity extends android.support.v7.app.c {
         adapter.addFragment(favouritesFragment, "Favorites");
 
         helpFragment = new AboutFragment();
-        helpFragment.mainActivity = this;
+        helpFragment.activity = this;
         adapter.addFragment(helpFragment, "Help !");
 
         viewPager.setAdapter(adapter);

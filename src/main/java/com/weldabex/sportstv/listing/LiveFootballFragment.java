@@ -72,8 +72,8 @@ public class LiveFootballFragment extends k {
                    continue;
                 }
 
-                SimpleDateFormat TimeFormat = new SimpleDateFormat(activity.dataModel.getStrConfig("fm_day"));
-                SimpleDateFormat dayFormat = new SimpleDateFormat(activity.dataModel.getStrConfig("fm_time"));
+                SimpleDateFormat TimeFormat = new SimpleDateFormat(activity.dataModel.getStrConfig("fm_time"));
+                SimpleDateFormat dayFormat = new SimpleDateFormat(activity.dataModel.getStrConfig("fm_day"));
 
                 String timeStr = TimeFormat.format(date);
                 String dayStr = dayFormat.format(date);

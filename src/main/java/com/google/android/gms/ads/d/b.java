@@ -18,8 +18,9 @@ import com.google.android.gms.internal.zzzt;
 public final class b extends ViewGroup {
     private zzli a;
 
-    protected b() {
-        super(null);
+    protected b(Context context) {
+        super(context);
+        this.a = new zzli();
     }
 
     public final AdListener getAdListener() {
