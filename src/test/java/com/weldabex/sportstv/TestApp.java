@@ -72,7 +72,14 @@ public class TestApp {
         return rows;
     }
 
+    /** The visible text under view; a list gives one row a line. */
     public static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof ListView) {
+            return String.join("\n", rows((ListView) view)) + "\n";
+        }
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";
         }
