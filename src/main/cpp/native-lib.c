@@ -77,14 +77,12 @@ static Group *playlist_group(const char *name, const char *group) {
     if (*group == '\0') return find_group(name, 1);
     char *path = join(group, "#", name);
     Group *parent = find_group(group, 1);
-    for (long i = 0; i < parent->n; i++) {
-        if (strcmp(parent->rows[i].url, path) == 0) {
-            free(path);
-            return find_group(parent->rows[i].url, 1);
-        }
-    }
-    add_row(parent, path, strdup(name), strdup(name));
-    return find_group(path, 1);
+    long i = 0;
+    while (i < parent->n && strcmp(parent->rows[i].url, path) != 0) i++;
+    if (i == parent->n) add_row(parent, strdup(path), strdup(name), strdup(name));
+    Group *g = find_group(path, 1);
+    free(path);
+    return g;
 }
 
 static char *trim(char *s) {
@@ -171,8 +169,11 @@ Java_com_weldabex_sportstv_DataModelWrapper_getStrConfig(JNIEnv *env, jobject th
 JNIEXPORT jlong JNICALL
 Java_com_weldabex_sportstv_DataModelWrapper_getSize(JNIEnv *env, jobject thiz, jstring jgroup) {
     const char *name = (*env)->GetStringUTFChars(env, jgroup, NULL);
-    Group *g = *name ? find_group(name, 0) : NULL;
-    jlong size = *name ? (g ? g->n : 0) : nchannels;
+    jlong size = nchannels;
+    if (*name) {
+        Group *g = find_group(name, 0);
+        size = g ? g->n : 0;
+    }
     (*env)->ReleaseStringUTFChars(env, jgroup, name);
     return size;
 }
