@@ -31,16 +31,19 @@ class ListDownloadTask extends AsyncTask {
 
     /**
      * Normalizes line endings to a single '\n' after every line, including the last. The reader is
-     * closed on success; the default charset is used.
+     * closed, also on a read error; the default charset is used.
      */
     public static String readStream(InputStream inputStream) throws Exception {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder out = new StringBuilder();
         String line;
-        while ((line = reader.readLine()) != null) {
-            out.append(line).append("\n");
+        try {
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append("\n");
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return out.toString();
     }
 

@@ -323,8 +323,8 @@ public class MainActivity extends android.support.v7.app.c {
                 FileInputStream is = new FileInputStream(f);
                 byte[] buffer = new byte[(int)f.length()];
                 is.read(buffer);
-                String contents = AppConfig.decrypt(key, iv, buffer);
                 is.close();
+                String contents = AppConfig.decrypt(key, iv, buffer);
                 JSONArray jArray = new JSONArray(contents);
                 // An empty array leaves the live tab's previous events in place.
                 if (jArray.length() > 0) {

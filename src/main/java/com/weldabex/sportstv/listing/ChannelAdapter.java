@@ -75,6 +75,7 @@ public class ChannelAdapter extends ArrayAdapter<ChannelEntry> {
                         activity.favouritesFragment.refreshList();
                         holder.favButton.setImageResource(R.mipmap.heart);
                     } else {
+                        entry.favourite = false;
                         activity.favouritesFragment.removeFavourite(key);
                         activity.favouritesFragment.refreshList();
                         holder.favButton.setImageResource(R.mipmap.heart_un);

@@ -52,7 +52,8 @@ public class LiveFootballFragment extends k {
         for (int i = 0; i < eventsJson.length(); ++i) {
             try {
                 JSONObject e = eventsJson.getJSONObject(i);
-                // date_value is read as a string holding epoch milliseconds.
+                // date_value is read as a string holding epoch milliseconds; other text skips the
+                // event.
                 long timestamp = Long.parseLong(e.getString("date_value"));
                 // The key is used exactly as spelled. The feed's field name must match it.
                 String competition = e.getString("compettion");
@@ -94,7 +95,7 @@ public class LiveFootballFragment extends k {
                 event.channels = channels;
                 events.add(event);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 // Skip malformed entries
             }
         }

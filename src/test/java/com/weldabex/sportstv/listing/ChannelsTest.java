@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class ChannelsTest {
                         + "{\"url\": \"arena.txt\", \"path\": \"/own/arena.txt\", \"type\": \"arena4viewerphp\", \"name\": \"Arena\", \"group\": \"Torrent-tv.ru\"}]}",
                 "tv.m3u", "#EXTINF:-1,Sport 1\nacestream://s1\n#EXTINF:-1,Sport 2\nhttp://h/s2\n",
                 "arena.txt", "a1 Arena 1\na2 Arena 2\n",
-                "sc_all.json", "[" + event(2, "Late", "c2") + "," + event(-4, "Old", "c0") + "," + event(1, "Early", "c1") + "]");
+                "sc_all.json", "[{\"date_value\": \"\"}," + event(2, "Late", "c2") + "," + event(-4, "Old", "c0") + "," + event(1, "Early", "c1") + "]");
     }
 
     @After
@@ -89,6 +90,11 @@ public class ChannelsTest {
         ListView favourites = TestApp.tab(activity, 2, R.id.fav_list);
         assertEquals(Collections.singletonList("01: Sport 1"), TestApp.rows(favourites));
         assertEquals("Torrent-tv.ru#1", AppConfig.readFavourites(activity.getCacheDir() + "/fav.json").get(0).key);
+        View heart = streams.getAdapter().getView(0, null, streams).findViewById(R.id.atomPay_removePay);
+        heart.performClick();
+        ImageButton redrawn = streams.getAdapter().getView(0, null, streams).findViewById(R.id.atomPay_removePay);
+        assertEquals(R.mipmap.heart_un, shadowOf(redrawn.getDrawable()).getCreatedFromResId());
+        heart.performClick();
 
         FavouritesFragment.favourites = null;
         activity = TestApp.launch();
