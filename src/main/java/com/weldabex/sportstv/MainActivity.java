@@ -1,5 +1,6 @@
 package com.weldabex.sportstv;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +10,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.p;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import org.json.JSONArray;
  * static, so they outlive a recreated activity; currentPlaylist stays non-null after
  * startDownload, and onCreate relies on that to skip a second download.
  */
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends FragmentActivity {
     ListDownloadTask dt;
     String m3uUrl;
     public  DataModelWrapper dataModel;
@@ -197,7 +199,7 @@ public class MainActivity extends android.support.v7.app.c {
             return;
         }
 
-        android.support.v7.app.b.a_2 adb = new android.support.v7.app.b.a_2(this);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -227,10 +229,10 @@ public class MainActivity extends android.support.v7.app.c {
             }
         };
 
-        adb.b(message).
-                a("Yes", dialogClickListener).
-                b("No", dialogClickListener).
-                c();
+        adb.setMessage(message).
+                setPositiveButton("Yes", dialogClickListener).
+                setNegativeButton("No", dialogClickListener).
+                show();
     }
 
     /**
@@ -353,8 +355,8 @@ public class MainActivity extends android.support.v7.app.c {
      * Tab order follows addFragment order: Live, Streams, Favorites, Help.
      */
     private void setupViewPager(ViewPager viewPager) {
-        p fragment = e();
-        MainPagerAdapter adapter = new MainPagerAdapter(fragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        MainPagerAdapter adapter = new MainPagerAdapter(fragmentManager);
         adapter.initFragments();
 
         liveFragment = new LiveFootballFragment();
@@ -500,11 +502,11 @@ public class MainActivity extends android.support.v7.app.c {
                 }
             };
 
-            android.support.v7.app.b.a_2 adb = new android.support.v7.app.b.a_2(activity);
-            adb.b("Exit app ?").
-                    a("Yes", dialogClickListener).
-                    b("No", dialogClickListener).
-                    c();
+            AlertDialog.Builder adb = new AlertDialog.Builder(activity);
+            adb.setMessage("Exit app ?").
+                    setPositiveButton("Yes", dialogClickListener).
+                    setNegativeButton("No", dialogClickListener).
+                    show();
         }
     }
 

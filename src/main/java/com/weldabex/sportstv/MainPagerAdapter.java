@@ -1,9 +1,8 @@
 package com.weldabex.sportstv;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.b.k;
-import android.support.v4.b.p;
 
 import java.util.ArrayList;
 
@@ -11,11 +10,11 @@ import java.util.ArrayList;
  * The tab pages and their titles, in the order they are added.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
-    private ArrayList<k> fragments;
+    private ArrayList<Fragment> fragments;
     private ArrayList<String> titles;
 
-    public MainPagerAdapter(p manager) {
-        super(manager.a);
+    public MainPagerAdapter(FragmentManager manager) {
+        super(manager);
     }
 
     public void initFragments() {
@@ -23,7 +22,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         titles = new ArrayList<>();
     }
 
-    public void addFragment(k fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }

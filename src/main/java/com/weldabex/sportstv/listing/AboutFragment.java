@@ -1,8 +1,9 @@
 package com.weldabex.sportstv.listing;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import java.util.Calendar;
  * Screen with the trial unlock input and the help text. The views are static fields so that
  * updateVisibility and the click listener reach the same instances.
  */
-public class AboutFragment extends k {
+public class AboutFragment extends Fragment {
     public static MainActivity activity;
 
     static Button activateButton;
@@ -34,8 +35,8 @@ public class AboutFragment extends k {
     public static String appName = "ExamplePage";
 
     @Override
-    public void c(Bundle paramBundle) {
-        super.c(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -75,8 +76,8 @@ public class AboutFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.about_fragment, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.about_fragment, container, false);
 
         activateButton = (Button) view.findViewById(R.id.btn_active);
         activateButton.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +100,7 @@ public class AboutFragment extends k {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 };
-                new android.support.v7.app.b.a_2(activity).b(msg).a("OK", listener).c();
+                new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton("OK", listener).show();
             }
         });
 

@@ -2,7 +2,7 @@ package com.weldabex.sportstv.listing;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -29,7 +29,7 @@ public class ChannelAdapter extends ArrayAdapter<ChannelEntry> {
      * context must be a MainActivity, or the cast throws. favs picks which fragment field is set.
      * The other stays null and decides the click behaviour.
      */
-    public ChannelAdapter(Context context, int layoutRes, List<ChannelEntry> items, k fragment, boolean favs) {
+    public ChannelAdapter(Context context, int layoutRes, List<ChannelEntry> items, Fragment fragment, boolean favs) {
         super(context, layoutRes, items);
 
         this.layoutRes = layoutRes;

@@ -1,7 +1,7 @@
 package com.weldabex.sportstv.listing;
 
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * favourites and the list view are static, so every instance shares them and the one fav.json
  * file.
  */
-public class FavouritesFragment extends k {
+public class FavouritesFragment extends Fragment {
     static MainActivity activity;
     static Vector<ChannelEntry> favourites;
     static ListView favouritesList;
@@ -45,8 +45,8 @@ public class FavouritesFragment extends k {
     }
 
     @Override
-    public void c(Bundle paramBundle) {
-        super.c(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadFavourites();
     }
 
@@ -110,8 +110,8 @@ public class FavouritesFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.favourite_fragment, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.favourite_fragment, container, false);
         favouritesList = (ListView) view.findViewById(R.id.fav_list);
 
         refreshList();

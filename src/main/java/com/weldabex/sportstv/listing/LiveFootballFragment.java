@@ -1,8 +1,9 @@
 package com.weldabex.sportstv.listing;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * Shows the event schedule parsed from eventsJson. The list, events and JSON are static and
  * shared.
  */
-public class LiveFootballFragment extends k {
+public class LiveFootballFragment extends Fragment {
     public static MainActivity activity;
     static ListView listView;
     public static JSONArray eventsJson;
@@ -114,13 +115,13 @@ public class LiveFootballFragment extends k {
     }
 
     @Override
-    public void c(Bundle paramBundle) {
-        super.c(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.live_football_fragment, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.live_football_fragment, container, false);
         listView = (ListView) view.findViewById(R.id.live_football_list);
 
         loadEvents();
@@ -139,11 +140,11 @@ public class LiveFootballFragment extends k {
                     return;
                 }
 
-                android.support.v7.app.b.a_2 dialog = new android.support.v7.app.b.a_2(activity);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                 if (channels != null && channels.length() > 0) {
-                    dialog.a(event.teams + ":");
+                    dialog.setTitle(event.teams + ":");
                 } else {
-                    dialog.a(event.teams + "No channel avaiable !");
+                    dialog.setTitle(event.teams + "No channel avaiable !");
                 }
 
                 long timestamp = event.timestamp;
@@ -168,13 +169,13 @@ public class LiveFootballFragment extends k {
                     }
                 }
 
-                dialog.b("Cancel", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                dialog.a(adapter, new DialogInterface.OnClickListener() {
+                dialog.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         final String title = adapter.getItem(which);
                         // which indexes adapter and keys at the same position. The channel key is
@@ -184,7 +185,7 @@ public class LiveFootballFragment extends k {
                     }
                 });
 
-                dialog.c();
+                dialog.show();
             }
         });
 

@@ -1,7 +1,7 @@
 package com.weldabex.sportstv.listing;
 
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists the channels of activity.currentPlaylist from the data wrapper. List and wrapper are
  * static.
  */
-public class SourceFragment extends k {
+public class SourceFragment extends Fragment {
     static MainActivity activity;
     public static ListView sourceList;
     String key;
@@ -76,13 +76,13 @@ public class SourceFragment extends k {
     }
 
     @Override
-    public void c(Bundle paramBundle) {
-        super.c(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.source_fragment, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.source_fragment, container, false);
         sourceList = (ListView) view.findViewById(R.id.EnterPays_atomPaysList);
 
         loadChannels();
