@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.weldabex.sportstv.listing.AboutFragment;
 import com.weldabex.sportstv.listing.FavouritesFragment;
 import com.weldabex.sportstv.listing.LiveFootballFragment;
@@ -68,7 +70,7 @@ public class MainActivity extends FragmentActivity {
     public LiveFootballFragment liveFragment;
     public FavouritesFragment favouritesFragment;
     public AboutFragment helpFragment;
-    public com.google.android.gms.ads.e adBanner;
+    public AdView adBanner;
     public  com.startapp.android.publish.ads.banner.Banner startAppBanner;
     public InterstitialAd interstitialAd;
 
@@ -247,10 +249,10 @@ public class MainActivity extends FragmentActivity {
             return;
         }
 
-        com.google.android.gms.ads.i.a(this, unitId);
+        MobileAds.initialize(this, unitId);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        adBanner = new com.google.android.gms.ads.e(this);
-        adBanner.setAdSize(AdSize.g);
+        adBanner = new AdView(this);
+        adBanner.setAdSize(AdSize.SMART_BANNER);
 
         unitId = AppConfig.admobAppBanner;
         Log.d("initAds", "admob_app_banner = " + unitId);
@@ -260,7 +262,7 @@ public class MainActivity extends FragmentActivity {
 
         adBanner.setAdUnitId(unitId);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adBanner.a(adRequest);
+        adBanner.loadAd(adRequest);
         adBanner.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded(){

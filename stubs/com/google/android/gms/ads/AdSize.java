@@ -1,10 +1,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
-/** Stand-in for Google Mobile Ads' ad size in dp; g is the 320x50 banner. */
+/** Stand-in for Google Mobile Ads' ad size in dp; a width of FULL_WIDTH spans the screen. */
 public class AdSize {
-    public static final AdSize g = new AdSize(320, 50);
+    public static final int FULL_WIDTH = -1;
+    /** The smart banner as a phone shows it: the screen's width, 50 dp high. */
+    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, 50);
 
     private final int width;
     private final int height;
@@ -15,7 +18,8 @@ public class AdSize {
     }
 
     public int getWidthInPixels(Context context) {
-        return Math.round(width * context.getResources().getDisplayMetrics().density);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return width == FULL_WIDTH ? metrics.widthPixels : Math.round(width * metrics.density);
     }
 
     public int getHeightInPixels(Context context) {

@@ -6,25 +6,25 @@ import android.widget.FrameLayout;
 import com.google.android.gms.internal.zzli;
 
 /** Stand-in for Google Mobile Ads' banner view: keeps its settings in zzli and shows no ad. */
-public class e extends FrameLayout {
-    private final zzli a = new zzli();
+public class AdView extends FrameLayout {
+    private final zzli adState = new zzli();
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        a.setAdSizes(adSize);
+        adState.setAdSizes(adSize);
     }
 
     public void setAdUnitId(String adUnitId) {
-        a.setAdUnitId(adUnitId);
+        adState.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(AdListener listener) {
-        a.setAdListener(listener);
+        adState.setAdListener(listener);
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.search;
 
 import android.content.Context;
 import android.view.View;
@@ -12,35 +12,35 @@ import com.google.android.gms.internal.zzzt;
 
 /**
  * ViewGroup that centres its first child and sizes itself to that child. The accessors and setters
- * forward to field a.
+ * forward to adState.
  */
 @zzzt
-public final class b extends ViewGroup {
-    private zzli a;
+public final class SearchAdView extends ViewGroup {
+    private zzli adState;
 
-    protected b(Context context) {
+    protected SearchAdView(Context context) {
         super(context);
-        this.a = new zzli();
+        this.adState = new zzli();
     }
 
     public final AdListener getAdListener() {
-        return this.a.getAdListener();
+        return this.adState.getAdListener();
     }
 
     public final AdSize getAdSize() {
-        return this.a.getAdSize();
+        return this.adState.getAdSize();
     }
 
     public final String getAdUnitId() {
-        return this.a.getAdUnitId();
+        return this.adState.getAdUnitId();
     }
 
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // 8 is View.GONE. The child is centred with integer halving: a 320-wide box and a 300-wide
-        // child give childLeft 10.
-        if (childAt != null && childAt.getVisibility() != 8) {
+        // The child is centred with integer halving: a 320-wide box and a 300-wide child give
+        // childLeft 10.
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             int childLeft = ((right - left) - measuredWidth) / 2;
@@ -57,7 +57,7 @@ public final class b extends ViewGroup {
         View childAt = getChildAt(0);
         // With no visible child, the ad size in pixels is reported, or 0x0 when none can be read.
         // A NullPointerException from getAdSize is logged and treated as no size.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
@@ -84,14 +84,14 @@ public final class b extends ViewGroup {
     }
 
     public final void setAdListener(AdListener listener) {
-        this.a.setAdListener(listener);
+        this.adState.setAdListener(listener);
     }
 
     public final void setAdSize(AdSize adSize) {
-        this.a.setAdSizes(adSize);
+        this.adState.setAdSizes(adSize);
     }
 
     public final void setAdUnitId(String adUnitId) {
-        this.a.setAdUnitId(adUnitId);
+        this.adState.setAdUnitId(adUnitId);
     }
 }

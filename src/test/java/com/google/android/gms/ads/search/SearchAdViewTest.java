@@ -1,4 +1,4 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.search;
 
 import static org.junit.Assert.assertEquals;
 
@@ -14,14 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class bTest {
-    private static void measure(b box) {
+public class SearchAdViewTest {
+    private static void measure(SearchAdView box) {
         box.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(480, MeasureSpec.AT_MOST));
     }
 
     @Test
     public void centresItsChildOrMeasuresToTheAdSize() {
-        b box = new b(RuntimeEnvironment.getApplication());
+        SearchAdView box = new SearchAdView(RuntimeEnvironment.getApplication());
         View child = new View(box.getContext());
         box.addView(child, new ViewGroup.LayoutParams(300, 40));
         measure(box);
@@ -32,9 +32,9 @@ public class bTest {
         box.removeAllViews();
         measure(box);
         assertEquals(0, box.getMeasuredHeight());
-        box.setAdSize(AdSize.g);
+        box.setAdSize(AdSize.SMART_BANNER);
         measure(box);
-        assertEquals(AdSize.g.getHeightInPixels(box.getContext()), box.getMeasuredHeight());
-        assertEquals(AdSize.g, box.getAdSize());
+        assertEquals(AdSize.SMART_BANNER.getHeightInPixels(box.getContext()), box.getMeasuredHeight());
+        assertEquals(AdSize.SMART_BANNER, box.getAdSize());
     }
 }
