@@ -75,9 +75,7 @@ class ListDownloadTask extends AsyncTask {
      * Runs on the UI thread through onProgressUpdate; params are ignored.
      */
     protected void showProgress(Integer... params) {
-        String StatusMessage;
-        StatusMessage = String.format("Downloading list...! ");
-        this.activity.statusText.setText(StatusMessage);
+        this.activity.statusText.setText("Downloading list...! ");
     }
 
     protected String downloadAll(String... strings) {
@@ -157,8 +155,8 @@ class ListDownloadTask extends AsyncTask {
         }
 
         for (int m=0; m<parsedChannels.size();m++){
-            String url = new String(parsedChannels.get(m).url);
-            String path = new String(context.getCacheDir().getAbsolutePath() + parsedChannels.get(m).path);
+            String url = parsedChannels.get(m).url;
+            String path = context.getCacheDir().getAbsolutePath() + parsedChannels.get(m).path;
             // Entries whose path resolves outside the cache dir are never downloaded.
             if (!isInsideCacheDir(path)) {
                 continue;
@@ -202,7 +200,7 @@ class ListDownloadTask extends AsyncTask {
      * streams tab read it. The status shows collected messages, or the elapsed time: 2345 ms gives
      * "Download completed in 2.345 (s)".
      */
-    protected void finishDownload(String Response){
+    protected void finishDownload(String response){
         this.activity.setBannerVisible(AppConfig.bannerEnabled);
 
         if (!AppConfig.updateLink.equals("") && !AppConfig.updateMessage.equals("")) {
@@ -233,8 +231,8 @@ class ListDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object Result) {
-        finishDownload((String) Result);
+    protected void onPostExecute(Object result) {
+        finishDownload((String) result);
     }
 
     @Override

@@ -100,7 +100,6 @@ public class MainActivity extends FragmentActivity {
         int code = -1;
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
             code = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -336,19 +335,17 @@ public class MainActivity extends FragmentActivity {
                     liveFragment.loadEvents();
                 }
             } catch (FileNotFoundException e){
-                String message = "" + e.getMessage();
             } catch (Exception e) {
-                String message = "" + e.getMessage();
             }
         }
 
         for (int i=0; i<lst.size(); i++){
-            PlaylistItem iTem = lst.get(i);
+            PlaylistItem item = lst.get(i);
             // Only "m3u" and "arena4viewerphp" items are parsed; other types are skipped.
-            if (iTem.type.equals("m3u")){
-                dataModel.parse_file(iTem.path, iTem.name, iTem.group);
-            } else if (iTem.type.equals("arena4viewerphp")){
-                dataModel.parse_arena_file(iTem.path, iTem.name, iTem.group);
+            if (item.type.equals("m3u")){
+                dataModel.parse_file(item.path, item.name, item.group);
+            } else if (item.type.equals("arena4viewerphp")){
+                dataModel.parse_arena_file(item.path, item.name, item.group);
             }
         }
     }
@@ -469,11 +466,11 @@ public class MainActivity extends FragmentActivity {
         // currentPlaylist is a '#'-separated path, and back drops its last segment: "A#B#C"
         // becomes "A#B". A single segment asks to confirm exit instead. split drops trailing empty
         // parts, so "A#" counts as one segment.
-        List<String> j = Arrays.asList(currentPlaylist.split("#"));
-        if (j.size() > 1) {
+        List<String> segments = Arrays.asList(currentPlaylist.split("#"));
+        if (segments.size() > 1) {
             currentPlaylist = "";
-            for (int i=0; i<j.size()-1; i++){
-                currentPlaylist += j.get(i) + "#";
+            for (int i=0; i<segments.size()-1; i++){
+                currentPlaylist += segments.get(i) + "#";
             }
             // The loop leaves a trailing '#' after every kept segment, so this strip always runs.
             if (currentPlaylist.charAt(currentPlaylist.length()-1) == '#') {

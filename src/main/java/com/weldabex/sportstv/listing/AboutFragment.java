@@ -108,13 +108,13 @@ public class AboutFragment extends Fragment {
         codeInput = (EditText) view.findViewById(R.id.editText);
         updateVisibility();
 
-        TextView version = (TextView) view.findViewById(R.id.TEXT_VIEW1);
+        TextView zoneView = (TextView) view.findViewById(R.id.TEXT_VIEW1);
         // Produces the zone abbreviation in parentheses, e.g. "(CET)", which fills the ZONE_FMT
         // config string.
         SimpleDateFormat formatter = new SimpleDateFormat("'('z')'");
-        String mV = formatter.format(Calendar.getInstance().getTime());
-        String versionV = String.format(activity.dataModel.getStrConfig("ZONE_FMT"), mV);
-        version.setText(versionV);
+        String zone = formatter.format(Calendar.getInstance().getTime());
+        String zoneLine = String.format(activity.dataModel.getStrConfig("ZONE_FMT"), zone);
+        zoneView.setText(zoneLine);
 
 
 

@@ -56,7 +56,6 @@ public class ChannelAdapter extends ArrayAdapter<ChannelEntry> {
                 final ChannelEntry entry = items.get(position);
                 if (favouritesFragment != null) {
                     // If a favourite has been removed, then refresh the list
-                    final String streamUrl = activity.dataModel.getChannelInfo2(true, entry.key);
                     // Only a successful removal refreshes both lists, so the source list's hearts
                     // update too.
                     if (activity.favouritesFragment.removeFavourite(entry.key)) {

@@ -44,8 +44,7 @@ public class EventAdapter extends ArrayAdapter<EventItem> {
         holder.dayView = (TextView) rowView.findViewById(R.id.sc_day);
         holder.timeView = (TextView) rowView.findViewById(R.id.sc_time);
         holder.sportView = (TextView) rowView.findViewById(R.id.sc_sport);
-        // This view shows the event's competition field.
-        holder.completionView = (TextView) rowView.findViewById(R.id.sc_completion);
+        holder.competitionView = (TextView) rowView.findViewById(R.id.sc_completion);
         holder.eventView = (TextView) rowView.findViewById(R.id.sc_event);
         rowView.setTag(holder);
 
@@ -61,7 +60,7 @@ public class EventAdapter extends ArrayAdapter<EventItem> {
         holder.dayView.setText(holder.event.day);
         holder.timeView.setText(holder.event.time);
         holder.sportView.setText(holder.event.sport);
-        holder.completionView.setText(holder.event.competition);
+        holder.competitionView.setText(holder.event.competition);
         holder.eventView.setText(holder.event.teams);
     }
 
@@ -71,7 +70,7 @@ public class EventAdapter extends ArrayAdapter<EventItem> {
         TextView dayView;
         TextView timeView;
         TextView sportView;
-        TextView completionView;
+        TextView competitionView;
         TextView eventView;
     }
 }

@@ -26,9 +26,9 @@ public class FavouritesFragment extends Fragment {
     static ListView favouritesList;
     String key;
 
-    public void init(final String k, final MainActivity a) {
-        key = k;
-        activity = a;
+    public void init(final String key, final MainActivity mainActivity) {
+        this.key = key;
+        activity = mainActivity;
     }
 
     /**

@@ -74,10 +74,10 @@ public class LiveFootballFragment extends Fragment {
                    continue;
                 }
 
-                SimpleDateFormat TimeFormat = new SimpleDateFormat(activity.dataModel.getStrConfig("fm_time"));
+                SimpleDateFormat timeFormat = new SimpleDateFormat(activity.dataModel.getStrConfig("fm_time"));
                 SimpleDateFormat dayFormat = new SimpleDateFormat(activity.dataModel.getStrConfig("fm_day"));
 
-                String timeStr = TimeFormat.format(date);
+                String timeStr = timeFormat.format(date);
                 String dayStr = dayFormat.format(date);
 
                 String eventTeams;
@@ -110,8 +110,8 @@ public class LiveFootballFragment extends Fragment {
         listView.setAdapter(adapter);
     }
 
-    public void setActivity(MainActivity a) {
-        activity = a;
+    public void setActivity(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override
@@ -146,8 +146,6 @@ public class LiveFootballFragment extends Fragment {
                 } else {
                     dialog.setTitle(event.teams + "No channel avaiable !");
                 }
-
-                long timestamp = event.timestamp;
 
                 // Show dialog with channels for user to choose
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.select_dialog_singlechoice);

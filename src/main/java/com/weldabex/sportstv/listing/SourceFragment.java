@@ -28,9 +28,9 @@ public class SourceFragment extends Fragment {
     /**
      * Must run before loadChannels, which reads dataWrapper and activity.
      */
-    public void init(final String k, final MainActivity a) {
-        key = k;
-        activity = a;
+    public void init(final String key, final MainActivity mainActivity) {
+        this.key = key;
+        activity = mainActivity;
         dataWrapper = activity.dataModel;
     }
 
@@ -105,8 +105,7 @@ public class SourceFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning false leaves the long press unconsumed.
-                boolean res = false;
-                return res;
+                return false;
             }
         });
 
