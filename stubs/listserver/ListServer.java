@@ -1,6 +1,7 @@
 package listserver;
 
 import com.sun.net.httpserver.HttpServer;
+import com.weldabex.sportstv.AppConfig;
 import com.weldabex.sportstv.DataModelWrapper;
 
 import java.io.File;
@@ -12,8 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the app's list server: serves a folder over HTTP at the host and port of the native
@@ -35,10 +34,7 @@ public class ListServer {
                 if (file.isFile()) {
                     body = Files.readAllBytes(file.toPath());
                     if (file.getName().startsWith("sc")) {
-                        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(model.getStrConfig("KEY").getBytes(StandardCharsets.UTF_8), "AES"),
-                                new IvParameterSpec(model.getStrConfig("VECTOR").getBytes(StandardCharsets.UTF_8)));
-                        body = cipher.doFinal(body);
+                        body = AppConfig.cipher(Cipher.ENCRYPT_MODE, model.getStrConfig("KEY"), model.getStrConfig("VECTOR")).doFinal(body);
                     }
                     code = 200;
                 }

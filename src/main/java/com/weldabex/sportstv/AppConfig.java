@@ -91,13 +91,18 @@ public class AppConfig {
     }
 
     /**
-     * AES/CBC with PKCS5 padding; key and iv are 16 characters each.
+     * AES/CBC with PKCS5 padding, in Cipher.DECRYPT_MODE or ENCRYPT_MODE; key and iv are 16
+     * characters each.
      */
-    public static String decrypt(String key, String iv, byte[] data) throws Exception {
+    public static Cipher cipher(int mode, String key, String iv) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
-        return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+        return cipher;
+    }
+
+    public static String decrypt(String key, String iv, byte[] data) throws Exception {
+        return new String(cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(data), StandardCharsets.UTF_8);
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.Fragment;
 
 import listserver.ListServer;
 
@@ -46,7 +45,7 @@ public class AppStart {
             for (int i = 0; i < pages.getCount(); i++) {
                 MainActivity.viewPager.setCurrentItem(i);
                 TestApp.idle();
-                out.append("\n--- ").append(pages.getPageTitle(i)).append(" ---\n").append(TestApp.text(((Fragment) pages.getItem(i)).getView()));
+                out.append("\n--- ").append(pages.getPageTitle(i)).append(" ---\n").append(TestApp.text(pages.getItem(i).getView()));
             }
             System.out.println(out);
         } finally {
